@@ -1,0 +1,16 @@
+package com.torvavex.com.torvavex.webservice;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface ApiInterface {
+    @POST("addcontact")
+    Call<String> addUSerContact(@Body String contact);
+
+    @POST("mylibrary")
+    Call<String> getMylibrary(@Body String token);
+
+    @POST("myprofile")
+    Call<String> getMyProfile(@Body String token);
+}
