@@ -2,6 +2,9 @@ package com.torvavex.com.torvavex;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.GridView;
+
+import com.torvavex.com.torvavex.Customadapter.AttachmentGriedviewAdapter;
 
 public class AttachGriedview extends AppCompatActivity {
 
@@ -9,6 +12,8 @@ public class AttachGriedview extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attach_griedview);
+        GridView gridView = (GridView) findViewById(R.id.gridview);
+        gridView.setAdapter(new AttachmentGriedviewAdapter(this, getIntent().getStringArrayListExtra("list")));
 
 
     }

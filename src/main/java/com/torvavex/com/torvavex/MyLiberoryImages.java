@@ -1,0 +1,4 @@
+package com.torvavex.com.torvavex;
+
+public class MyLiberoryImages extends AttachGriedview {
+}
