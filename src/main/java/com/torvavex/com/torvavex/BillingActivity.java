@@ -100,6 +100,7 @@ public class BillingActivity extends AppCompatActivity {
                         if(ninjaplan.equals("free_trail")){
                             if(TextUtils.isEmpty(PreferenceUtils.getPreferenceBill(BillingActivity.this))){
                                 titleheading="Your free trial membership account will expire on";
+                                title.setText(titleheading);
                             }else{
                                 titleheading="Your Paid Membership Plan Expire on";
                                 title.setText(titleheading+planExpire);
