@@ -27,6 +27,7 @@ public class AppServer {
     private final JsonObject accounts;
     private final Map<String, JsonArray> contacts = new HashMap<>();
     private final HttpServer server;
+    private volatile int failure;
 
     public AppServer(int port, String accountsFile) throws IOException {
         accounts = gson.fromJson(new String(Files.readAllBytes(Paths.get(accountsFile)), StandardCharsets.UTF_8),
@@ -38,6 +39,11 @@ public class AppServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Answers every call with this HTTP status and no body, as a failing server would; 0 answers again. */
+    public void failWith(int status) {
+        failure = status;
     }
 
     /** The contacts added to the account of this token. */
@@ -53,9 +59,10 @@ public class AppServer {
         synchronized (this) {
             reply = answer(path.substring(path.lastIndexOf('/') + 1), request == null ? new JsonObject() : request);
         }
-        byte[] body = reply == null ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
+        int status = failure != 0 ? failure : reply == null ? 404 : 200;
+        byte[] body = status != 200 ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

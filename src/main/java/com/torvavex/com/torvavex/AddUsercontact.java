@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -120,7 +121,7 @@ public class AddUsercontact extends AppCompatActivity {
                      @Override
                      public void onResponse(Call<String> call, Response<String> response) {
                          try{
-                             JSONObject jsonObject=new JSONObject(response.body().toString());
+                             JSONObject jsonObject=new JSONObject(String.valueOf(response.body()));
                             progressDialog.dismiss();
                              if(jsonObject.getBoolean("success")){
                                  Toast.makeText(AddUsercontact.this,"Contact Added",Toast.LENGTH_SHORT).show();
@@ -133,12 +134,15 @@ public class AddUsercontact extends AppCompatActivity {
 
                          }catch (JSONException e){
                               e.printStackTrace();
+                              progressDialog.dismiss();
+                              Toast.makeText(AddUsercontact.this,"error "+response.code(),Toast.LENGTH_SHORT).show();
                          }
 
                      }
 
                      @Override
                      public void onFailure(Call<String> call, Throwable t) {
+                         progressDialog.dismiss();
                          Toast.makeText(AddUsercontact.this,"Network error",Toast.LENGTH_SHORT).show();
 
                      }
@@ -178,7 +182,7 @@ public class AddUsercontact extends AppCompatActivity {
     private boolean isValidMobile(String phone)
     {
         boolean check=false;
-        if(!Pattern.matches("[a-zA-Z]+", phone))
+        if(Patterns.PHONE.matcher(phone).matches())
         {
             if(phone.length() < 6 || phone.length() > 13)
             {

@@ -157,7 +157,7 @@ public class AttachDashboard extends AppCompatActivity implements retrofit2.Call
     public void onResponse(Call<String> call, Response<String> response) {
         progressDialog.hide();
         try{
-        JSONObject obj=new JSONObject(response.body().toString());
+        JSONObject obj=new JSONObject(String.valueOf(response.body()));
             if(obj.getBoolean("success")){
                 JSONArray jsonArray=obj.getJSONObject("library").getJSONArray("image");
                 for(int i=0; i<=jsonArray.length()-1; i++){
@@ -199,10 +199,13 @@ public class AttachDashboard extends AppCompatActivity implements retrofit2.Call
             }
 
         }catch (JSONException e){
+            Toast.makeText(this, "error "+response.code(), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
+        progressDialog.hide();
+        Toast.makeText(this, "Network error", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,7 @@
 package com.torvavex.com.torvavex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,12 +70,17 @@ public class AddUsercontactTest extends AppTest {
     }
 
     @Test
-    public void aRefusedReplyOrNoServerIsToldInAToast() throws InterruptedException {
+    public void aRefusedReplyAServerErrorOrNoServerIsToldInAToastAndEndsTheWait() throws InterruptedException {
         signIn("unknown-token");
         assertEquals("error{\"success\":false,\"message\":\"unknown token\"}", toastAfterValidSave());
+        server.failWith(500);
+        ShadowToast.reset();
+        assertEquals("error 500", toastAfterValidSave());
+        assertFalse(screen.progressDialog.isShowing());
         server.stop();
         ShadowToast.reset();
         assertEquals("Network error", toastAfterValidSave());
+        assertFalse(screen.progressDialog.isShowing());
     }
 
     @Test

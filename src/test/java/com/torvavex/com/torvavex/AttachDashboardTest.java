@@ -20,12 +20,14 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AttachDashboardTest extends AppTest {
     private static final String FILES = "http://service-host.example/files/";
     private static final String THUMBS = "http://service-host.example/thumbs/";
 
     private AttachDashboard openWithReply(String token) throws InterruptedException {
+        ShadowToast.reset();
         signIn(token);
         AttachDashboard screen = Robolectric.buildActivity(AttachDashboard.class).setup().get();
         Dialog wait = ShadowDialog.getLatestDialog();
@@ -72,5 +74,15 @@ public class AttachDashboardTest extends AppTest {
         assertTrue(open(screen, R.id.imgstored, MyLiberoryImages.class).getStringArrayListExtra("list").isEmpty());
         screen.findViewById(R.id.imagback).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aServerErrorOrNoServerEndsTheWaitWithAToast() throws InterruptedException {
+        server.failWith(500);
+        openWithReply(TRIAL);
+        assertEquals("error 500", ShadowToast.getTextOfLatestToast());
+        server.stop();
+        openWithReply(TRIAL);
+        assertEquals("Network error", ShadowToast.getTextOfLatestToast());
     }
 }
