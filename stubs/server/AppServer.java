@@ -1,7 +1,8 @@
-// Stands in for the app's server (http://service-host.example/api/app/, see ApiInterface), which can't be
+// Stands in for the app's server (service-host.example/api/app/, see ApiInterface), which can't be
 // had here. It answers the three calls the app makes, for the accounts of a JSON file read at start;
-// contacts added are kept per account while it runs. The app reaches it as its HTTP proxy
-// (http.proxyHost/http.proxyPort), so requests carry the absolute URL and are routed on its path.
+// contacts added are kept per account while it runs. The app reaches it as its proxy
+// (https.proxyHost/https.proxyPort, and http.* for plain HTTP): a CONNECT is tunnelled to its HTTPS side,
+// whose key aar.sh makes in target/stub.p12, any other request to its HTTP side, and both route on the path.
 // Run alone: see the README.
 package server;
 
@@ -10,35 +11,123 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class AppServer {
     private final Gson gson = new Gson();
     private final JsonObject accounts;
     private final Map<String, JsonArray> contacts = new HashMap<>();
     private final HttpServer server;
+    private final HttpsServer secure;
+    private final ServerSocket proxy;
     private volatile int failure;
+    /** The scheme of the last call answered, "http" or "https". */
+    public volatile String scheme;
 
-    public AppServer(int port, String accountsFile) throws IOException {
+    public AppServer(int port, String accountsFile) throws IOException, GeneralSecurityException {
         accounts = gson.fromJson(new String(Files.readAllBytes(Paths.get(accountsFile)), StandardCharsets.UTF_8),
                 JsonObject.class);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/api/app/", this::handle);
-        server.start();
+        KeyStore key = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/stub.p12")) {
+            key.load(in, "stand-in".toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(key, "stand-in".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        for (HttpServer side : new HttpServer[] {server, secure}) {
+            side.createContext("/api/app/", this::handle);
+            side.start();
+        }
+        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(this::accept).start();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        proxy.close();
         server.stop(0);
+        secure.stop(0);
+    }
+
+    private void accept() {
+        try {
+            while (true) {
+                Socket client = proxy.accept();
+                new Thread(() -> tunnel(client)).start();
+            }
+        } catch (IOException closed) {
+            // stopped
+        }
+    }
+
+    /** Reads the request's head and joins the client to the side that it asks for. */
+    private void tunnel(Socket client) {
+        try (Socket app = client; InputStream in = client.getInputStream()) {
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.write(b);
+            }
+            boolean connect = head.toString("ISO-8859-1").startsWith("CONNECT ");
+            try (Socket side = new Socket("127.0.0.1", (connect ? secure : server).getAddress().getPort())) {
+                if (connect) {
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));
+                } else {
+                    side.getOutputStream().write(head.toByteArray());
+                }
+                new Thread(() -> copy(side, client)).start();
+                copy(client, side);
+            }
+        } catch (IOException e) {
+            // the client or the stand-in closed
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        byte[] buffer = new byte[8192];
+        try {
+            for (int n; (n = from.getInputStream().read(buffer)) >= 0; ) {
+                to.getOutputStream().write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            // closed
+        }
+        try {
+            to.close();
+        } catch (IOException e) {
+            // closed
+        }
     }
 
     /** Answers every call with this HTTP status and no body, as a failing server would; 0 answers again. */
@@ -59,6 +148,7 @@ public class AppServer {
         synchronized (this) {
             reply = answer(path.substring(path.lastIndexOf('/') + 1), request == null ? new JsonObject() : request);
         }
+        scheme = exchange instanceof HttpsExchange ? "https" : "http";
         int status = failure != 0 ? failure : reply == null ? 404 : 200;
         byte[] body = status != 200 ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -116,7 +206,7 @@ public class AppServer {
         return reply;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
         String file = args.length > 1 ? args[1] : "stubs/accounts.json";
         new AppServer(port, file);

@@ -163,7 +163,7 @@ public class AddUsercontact extends AppCompatActivity {
 
         Gson gson = new GsonBuilder().setLenient().create();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://service-host.example/api/app/")
+                .baseUrl("https://service-host.example/api/app/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

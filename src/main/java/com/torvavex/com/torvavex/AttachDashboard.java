@@ -127,7 +127,7 @@ public class AttachDashboard extends AppCompatActivity implements retrofit2.Call
         appBarLayout=(AppBarLayout) findViewById(R.id.appbar);
         Gson gson = new GsonBuilder().setLenient().create();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://service-host.example/api/app/")
+                .baseUrl("https://service-host.example/api/app/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

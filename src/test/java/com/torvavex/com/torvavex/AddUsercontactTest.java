@@ -12,6 +12,8 @@ import android.preference.PreferenceManager;
 import com.google.gson.JsonObject;
 import com.torvavex.com.torvavex.utils.PreferenceUtils;
 
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +45,7 @@ public class AddUsercontactTest extends AppTest {
     public void savePostsTheContactToTheServer() throws InterruptedException {
         assertEquals("Contact Added", toastAfterValidSave());
         assertEquals(1, server.contacts(TRIAL).size());
+        assertEquals("https", server.scheme);
         JsonObject contact = server.contacts(TRIAL).get(0).getAsJsonObject();
         assertEquals("Ann Lee", contact.get("name").getAsString());
         assertEquals("ann.lee@example.com", contact.get("email").getAsString());
@@ -70,7 +73,7 @@ public class AddUsercontactTest extends AppTest {
     }
 
     @Test
-    public void aRefusedReplyAServerErrorOrNoServerIsToldInAToastAndEndsTheWait() throws InterruptedException {
+    public void aRefusedReplyAServerErrorOrNoServerIsToldInAToastAndEndsTheWait() throws IOException, InterruptedException {
         signIn("unknown-token");
         assertEquals("error{\"success\":false,\"message\":\"unknown token\"}", toastAfterValidSave());
         server.failWith(500);

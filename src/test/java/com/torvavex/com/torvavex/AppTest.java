@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import com.torvavex.com.torvavex.utils.PreferenceUtils;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -18,19 +19,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
-/** Starts the server stand-in where the app's HTTP proxy points, with the accounts that stubs/ ships. */
+/** Starts the server stand-in where the app's proxy points, with the accounts that stubs/ ships. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static final String TRIAL = "trial-token";
     AppServer server;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws IOException, GeneralSecurityException {
         server = new AppServer(Integer.getInteger("http.proxyPort"), "stubs/accounts.json");
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws IOException {
         server.stop();
     }
 

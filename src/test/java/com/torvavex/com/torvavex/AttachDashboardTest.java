@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +56,7 @@ public class AttachDashboardTest extends AppTest {
     @Test
     public void theLibraryFillsTheListsThatItsImagesOpen() throws InterruptedException {
         AttachDashboard screen = openWithReply(TRIAL);
+        assertEquals("https", server.scheme);
         Intent images = open(screen, R.id.imgstored, MyLiberoryImages.class);
         assertEquals(Arrays.asList(FILES + "beach.jpg", FILES + "party.jpg", FILES + "family.jpg"),
                 images.getStringArrayListExtra("list"));
@@ -77,7 +79,7 @@ public class AttachDashboardTest extends AppTest {
     }
 
     @Test
-    public void aServerErrorOrNoServerEndsTheWaitWithAToast() throws InterruptedException {
+    public void aServerErrorOrNoServerEndsTheWaitWithAToast() throws IOException, InterruptedException {
         server.failWith(500);
         openWithReply(TRIAL);
         assertEquals("error 500", ShadowToast.getTextOfLatestToast());

@@ -29,7 +29,7 @@ public class BillingActivityTest extends AppTest {
 
     @Test
     public void aTrialBillCountsTheContactsAndUpgradeOpensPaypal() throws IOException, InterruptedException {
-        ApiInterface api = new Retrofit.Builder().baseUrl("http://service-host.example/api/app/")
+        ApiInterface api = new Retrofit.Builder().baseUrl("https://service-host.example/api/app/")
                 .addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiInterface.class);
         for (String name : new String[] {"Ann", "Bob", "Cy"}) {
             api.addUSerContact("{\"token\":\"" + TRIAL + "\",\"name\":\"" + name
