@@ -17,9 +17,8 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.InputStream;
-
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -52,12 +51,13 @@ public class AppServer {
     public AppServer(int port, String accountsFile) throws IOException, GeneralSecurityException {
         accounts = gson.fromJson(new String(Files.readAllBytes(Paths.get(accountsFile)), StandardCharsets.UTF_8),
                 JsonObject.class);
+        char[] password = "stand-in".toCharArray();
         KeyStore key = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/stub.p12")) {
-            key.load(in, "stand-in".toCharArray());
+            key.load(in, password);
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(key, "stand-in".toCharArray());
+        keys.init(key, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -102,7 +102,8 @@ public class AppServer {
             boolean connect = head.toString("ISO-8859-1").startsWith("CONNECT ");
             try (Socket side = new Socket("127.0.0.1", (connect ? secure : server).getAddress().getPort())) {
                 if (connect) {
-                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));
+                    client.getOutputStream()
+                            .write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));
                 } else {
                     side.getOutputStream().write(head.toByteArray());
                 }
@@ -144,12 +145,15 @@ public class AppServer {
         String path = exchange.getRequestURI().getPath();
         JsonObject request = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8),
                 JsonObject.class);
-        JsonObject reply;
-        synchronized (this) {
-            reply = answer(path.substring(path.lastIndexOf('/') + 1), request == null ? new JsonObject() : request);
+        int failing = failure;
+        JsonObject reply = null;
+        if (failing == 0) {
+            synchronized (this) {
+                reply = answer(path.substring(path.lastIndexOf('/') + 1), request == null ? new JsonObject() : request);
+            }
         }
         scheme = exchange instanceof HttpsExchange ? "https" : "http";
-        int status = failure != 0 ? failure : reply == null ? 404 : 200;
+        int status = failing != 0 ? failing : reply == null ? 404 : 200;
         byte[] body = status != 200 ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
