@@ -54,11 +54,11 @@ public class AttachDashboard extends AppCompatActivity implements retrofit2.Call
         progressDialog.setMessage("Please wait");
         progressDialog.show();
         setContentView(R.layout.activity_attach_dashboard);
-        relativeLayout=(RelativeLayout)findViewById(R.id.video);
-        imgvideo=(ImageView) findViewById(R.id.imgvideo);
-        imgstored=(ImageView) findViewById(R.id.imgstored);
-        imgback=(ImageView) findViewById(R.id.imagback);
-        imageyoutube=(ImageView)findViewById(R.id.imageyoutube);
+        relativeLayout=findViewById(R.id.video);
+        imgvideo=findViewById(R.id.imgvideo);
+        imgstored=findViewById(R.id.imgstored);
+        imgback=findViewById(R.id.imagback);
+        imageyoutube=findViewById(R.id.imageyoutube);
         imgback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,6 @@ public class AttachDashboard extends AppCompatActivity implements retrofit2.Call
         imageyoutube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bundle bundle=new Bundle();
                 Intent i=new Intent(AttachDashboard.this,MyliberyYutubeVideo.class);
                 i.putExtra("type","youtubevideo");
                 i.putExtra("list",youtubeArrayList);
@@ -80,8 +79,6 @@ public class AttachDashboard extends AppCompatActivity implements retrofit2.Call
         imgstored.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle=new Bundle();
-                bundle.putSerializable("list",iamgeArrayList);
                 Intent i=new Intent(AttachDashboard.this,MyLiberoryImages.class);
                 i.putExtra("type", R.id.video);
 
@@ -97,8 +94,6 @@ public class AttachDashboard extends AppCompatActivity implements retrofit2.Call
         imgvideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle=new Bundle();
-                bundle.putSerializable("list",videoArrayList);
                 Intent i= new Intent(AttachDashboard.this,MyliberoryVideo.class);
                 i.putExtra("type", R.id.video);
                 i.putExtra("list",videoArrayList);
@@ -124,7 +119,7 @@ public class AttachDashboard extends AppCompatActivity implements retrofit2.Call
     }
 
     private void intialize(){
-        appBarLayout=(AppBarLayout) findViewById(R.id.appbar);
+        appBarLayout=findViewById(R.id.appbar);
         Gson gson = new GsonBuilder().setLenient().create();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://service-host.example/api/app/")

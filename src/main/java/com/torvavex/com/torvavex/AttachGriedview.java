@@ -12,7 +12,7 @@ public class AttachGriedview extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attach_griedview);
-        GridView gridView = (GridView) findViewById(R.id.gridview);
+        GridView gridView = findViewById(R.id.gridview);
         gridView.setAdapter(new AttachmentGriedviewAdapter(this, getIntent().getStringArrayListExtra("list")));
 
 
