@@ -111,13 +111,13 @@ public class AddUsercontact extends AppCompatActivity {
                  contactModel.setName(editName.getText().toString());
                   contactModel.setToken(PreferenceUtils.getUserId(AddUsercontact.this));
                  contactModel.setPhone(editPhone.getText().toString());
-                prepPareJsonobject(contactModel);
+                prepareJsonObject(contactModel);
                  progressDialog.show();
-                 Call<String> userlogincall=apiInterface.addUSerContact(prepPareJsonobject(contactModel));
+                 Call<String> addContactCall=apiInterface.addUserContact(prepareJsonObject(contactModel));
 
 
 
-                 userlogincall.enqueue(new retrofit2.Callback<String>() {
+                 addContactCall.enqueue(new retrofit2.Callback<String>() {
                      @Override
                      public void onResponse(Call<String> call, Response<String> response) {
                          try{
@@ -203,7 +203,7 @@ public class AddUsercontact extends AppCompatActivity {
 
 
 
-      private String prepPareJsonobject(ContactModel contactModel){
+      private String prepareJsonObject(ContactModel contactModel){
           Gson gson=new Gson();
           String json= gson.toJson(contactModel);
           return  json;

@@ -39,14 +39,13 @@ public class AttachDashboard extends AppCompatActivity implements retrofit2.Call
     ProgressDialog progressDialog;
     AppBarLayout appBarLayout;
     AttachmentGriedviewAdapter attachmentGriedviewAdapter;
-     ArrayList<String> imageArrayList=new ArrayList<>();
     ArrayList<Object> fileObjectArrayList=new ArrayList<>();
     ArrayList<String> videoArrayList=new ArrayList<>();
-    ArrayList<String> iamgeArrayList=new ArrayList<>();
+    ArrayList<String> imageArrayList=new ArrayList<>();
     ArrayList<String> youtubeArrayList=new ArrayList<>();
     ArrayList<String> youtubefileIdArrayList=new ArrayList<>();
     ArrayList<String> imagefileIdArrayList=new ArrayList<>();
-    ArrayList<String> videofileArrayList=new ArrayList<>();
+    ArrayList<String> videofileIdArrayList=new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,7 +81,7 @@ public class AttachDashboard extends AppCompatActivity implements retrofit2.Call
                 Intent i=new Intent(AttachDashboard.this,MyLiberoryImages.class);
                 i.putExtra("type", R.id.video);
 
-                i.putExtra("list",iamgeArrayList);
+                i.putExtra("list",imageArrayList);
 
                 i.putExtra("imgfileid",imagefileIdArrayList);
                 startActivity(i);
@@ -97,14 +96,14 @@ public class AttachDashboard extends AppCompatActivity implements retrofit2.Call
                 Intent i= new Intent(AttachDashboard.this,MyliberoryVideo.class);
                 i.putExtra("type", R.id.video);
                 i.putExtra("list",videoArrayList);
-                i.putExtra("videofileid",videofileArrayList);
+                i.putExtra("videofileid",videofileIdArrayList);
 
                 startActivity(i);
 
             }
         });
 
-        intialize();
+        initialize();
         getData();
 
         relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +117,7 @@ public class AttachDashboard extends AppCompatActivity implements retrofit2.Call
         });
     }
 
-    private void intialize(){
+    private void initialize(){
         appBarLayout=findViewById(R.id.appbar);
         Gson gson = new GsonBuilder().setLenient().create();
         Retrofit retrofit = new Retrofit.Builder()
@@ -130,15 +129,15 @@ public class AttachDashboard extends AppCompatActivity implements retrofit2.Call
     }
   private void getData(){
       try{
-          Call<String> liberaryApicall=apiInterface.getMylibrary(prepPareJsonobject());
-          liberaryApicall.enqueue(AttachDashboard.this);
+          Call<String> libraryApiCall=apiInterface.getMyLibrary(prepareJsonObject());
+          libraryApiCall.enqueue(AttachDashboard.this);
       }catch (Exception ex){
           ex.printStackTrace();
           Toast.makeText(this, ""+ex.toString(), Toast.LENGTH_SHORT).show();
       }
 
   }
-    private String prepPareJsonobject(){
+    private String prepareJsonObject(){
         Token  token=new Token();
         token.setToken(PreferenceUtils.getUserId(this));
         Gson gson=new Gson();
@@ -161,18 +160,18 @@ public class AttachDashboard extends AppCompatActivity implements retrofit2.Call
                     myFile.setFiletype("image");
                     myFile.setFileurl(jsonArray.getJSONObject(i).getString("file_url"));
                     fileObjectArrayList.add(myFile);
-                    iamgeArrayList.add(jsonArray.getJSONObject(i).getString("file_url"));
+                    imageArrayList.add(jsonArray.getJSONObject(i).getString("file_url"));
                     imagefileIdArrayList.add(jsonArray.getJSONObject(i).getString("file_id"));
                 }
 
                 JSONArray jsonArrayvideo=obj.getJSONObject("library").getJSONArray("video");
                 if(jsonArrayvideo.length()>0){
                     for(int i=0; i<=jsonArrayvideo.length()-1; i++){
-                          VideoModel myFile=new VideoModel();
-                         myFile.setFile_id(jsonArrayvideo.getJSONObject(i).getString("file_id"));
-                        myFile.setFile_url(jsonArrayvideo.getJSONObject(i).getString("file_url"));
+                          VideoModel videoModel=new VideoModel();
+                         videoModel.setFile_id(jsonArrayvideo.getJSONObject(i).getString("file_id"));
+                        videoModel.setFile_url(jsonArrayvideo.getJSONObject(i).getString("file_url"));
                           videoArrayList.add(jsonArrayvideo.getJSONObject(i).getString("file_url"));
-                          videofileArrayList.add(jsonArrayvideo.getJSONObject(i).getString("file_id"));
+                          videofileIdArrayList.add(jsonArrayvideo.getJSONObject(i).getString("file_id"));
                     }
                 }
                 JSONArray jsonArrayyoutubevideo=obj.getJSONObject("library").getJSONArray("youtube_video");

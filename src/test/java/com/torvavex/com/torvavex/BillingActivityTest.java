@@ -32,7 +32,7 @@ public class BillingActivityTest extends AppTest {
         ApiInterface api = new Retrofit.Builder().baseUrl("https://service-host.example/api/app/")
                 .addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiInterface.class);
         for (String name : new String[] {"Ann", "Bob", "Cy"}) {
-            api.addUSerContact("{\"token\":\"" + TRIAL + "\",\"name\":\"" + name
+            api.addUserContact("{\"token\":\"" + TRIAL + "\",\"name\":\"" + name
                     + "\",\"email\":\"a@example.com\",\"phone\":\"5551234567\"}").execute();
         }
         BillingActivity screen = openWithReply(TRIAL);

@@ -6,10 +6,10 @@ import retrofit2.http.POST;
 
 public interface ApiInterface {
     @POST("addcontact")
-    Call<String> addUSerContact(@Body String contact);
+    Call<String> addUserContact(@Body String contact);
 
     @POST("mylibrary")
-    Call<String> getMylibrary(@Body String token);
+    Call<String> getMyLibrary(@Body String token);
 
     @POST("myprofile")
     Call<String> getMyProfile(@Body String token);
