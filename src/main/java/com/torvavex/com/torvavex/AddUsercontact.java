@@ -21,7 +21,6 @@ import com.torvavex.com.torvavex.model.ContactModel;
 import com.torvavex.com.torvavex.utils.PreferenceUtils;
 import com.torvavex.com.torvavex.webservice.ApiInterface;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -111,7 +110,6 @@ public class AddUsercontact extends AppCompatActivity {
                  contactModel.setName(editName.getText().toString());
                   contactModel.setToken(PreferenceUtils.getUserId(AddUsercontact.this));
                  contactModel.setPhone(editPhone.getText().toString());
-                prepareJsonObject(contactModel);
                  progressDialog.show();
                  Call<String> addContactCall=apiInterface.addUserContact(prepareJsonObject(contactModel));
 
@@ -171,7 +169,7 @@ public class AddUsercontact extends AppCompatActivity {
     }
 
     private void initializeDatabase(){
-        db=openOrCreateDatabase("ninja",1,null);
+        db=openOrCreateDatabase("ninja",MODE_WORLD_READABLE,null);
         try{
             db.execSQL("create  table contact (name varchar,email varchar,phone varchar)");
         } catch(Exception ex){
@@ -204,19 +202,13 @@ public class AddUsercontact extends AppCompatActivity {
 
 
       private String prepareJsonObject(ContactModel contactModel){
-          Gson gson=new Gson();
-          String json= gson.toJson(contactModel);
-          return  json;
+          return new Gson().toJson(contactModel);
 
       }
     public boolean emailValidator(String email)
     {
-        Pattern pattern;
-        Matcher matcher;
         final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-        pattern = Pattern.compile(EMAIL_PATTERN);
-        matcher = pattern.matcher(email);
-        return matcher.matches();
+        return Pattern.compile(EMAIL_PATTERN).matcher(email).matches();
     }
 
 
